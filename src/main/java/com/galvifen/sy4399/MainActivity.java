@@ -92,6 +92,7 @@ public class MainActivity extends UnityPlayerActivity{
 		// immersion. The edit box dismiss listener restores exactly these flags.
 		GetDefaultModel();
 		HideNavigation();
+		ShowScreenChange();
 		sdkSpeech = new SdkSpeech(_instance);
 		sdkShare = new SdkShare(_instance);
 		sdkChat = new SdkChat(_instance);
@@ -481,6 +482,7 @@ public class MainActivity extends UnityPlayerActivity{
         runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				CrashReport.postCatchedException(thr);
 			}
 		});
 	}

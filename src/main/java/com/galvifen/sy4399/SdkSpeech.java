@@ -284,7 +284,7 @@ public class SdkSpeech {
 		out.write('\n');
 		
 		// read() returns -1 at end of stream, which ends the loop.
-		while ((len = aStream.read(x)) > 0) {
+		while ((len = aStream.read(x)) != -1) {
 			out.write(x, 0, len);
 		}
 		

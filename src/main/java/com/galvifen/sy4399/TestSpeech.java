@@ -1,0 +1,4 @@
+package com.galvifen.sy4399;
+
+public class TestSpeech {
+}
