@@ -1,14 +1,19 @@
 package com.galvifen.sy4399;
 
+import android.app.ActivityManager;
 import android.content.Intent;
 import android.media.MediaFormat;
 import android.os.BatteryManager;
+import android.os.Debug;
 import android.os.Environment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -21,7 +26,8 @@ import java.nio.ByteBuffer;
 /**
  * Stand-in for the phone's part that Robolectric leaves out: a battery at 7 of 8 and charging, a
  * DCIM folder, an AMR-NB encoder that gives one 12.2 kbit/s frame of silence for each PCM frame,
- * and media files that play when they exist and fail with an IOException when they don't.
+ * media files that play when they exist and fail with an IOException when they don't, and each
+ * process's memory, the JVM's heap in use (Memory, named in robolectric.properties).
  */
 final class Device {
 	static final String AMR_ENCODER = "standin.amrnb.encoder";
@@ -55,6 +61,20 @@ final class Device {
 			} else {
 				ShadowMediaPlayer.addException(source, new IOException("No such file: " + arg));
 			}
+		}
+	}
+
+	@Implements(ActivityManager.class)
+	public static class Memory extends ShadowActivityManager {
+		@Implementation
+		protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
+			Debug.MemoryInfo[] infos = new Debug.MemoryInfo[pids.length];
+			for (int i = 0; i < pids.length; i++) {
+				infos[i] = new Debug.MemoryInfo();
+				infos[i].dalvikPss = infos[i].dalvikPrivateDirty = infos[i].dalvikSharedDirty =
+						(int) ((Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / 1024);
+			}
+			return infos;
 		}
 	}
 }

@@ -2,6 +2,7 @@ package com.galvifen.sy4399;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.unity3d.player.UnityPlayer;
@@ -25,7 +26,8 @@ import java.util.regex.Pattern;
  * the calls file named by -Dcalls, one call a line: a public method's name and its arguments,
  * separated by spaces, "quoted" where they hold one. Each argument is converted to the
  * parameter's type as Unity's AndroidJavaObject.Call does; after each call a second passes on the
- * main looper. Each UnitySendMessage is printed as it is sent, each return value as "-> value".
+ * main looper. Each UnitySendMessage is printed as it is sent, each return value as "-> value",
+ * and an activity that a call started as "started Intent { ... }".
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -43,6 +45,8 @@ public class Start {
 			Object result = call(activity, words.get(0), words.subList(1, words.size()));
 			if (result != null) System.out.println("-> " + result);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			Intent started = shadowOf(activity).getNextStartedActivity();
+			if (started != null) System.out.println("started " + started);
 		}
 		System.out.println(UnityPlayer.sent.size() + " messages sent to Unity");
 	}
