@@ -19,10 +19,8 @@ public class SdkLogger {
 	}
 
 	public static void writeSDKLog() {
-		try {
-			FileOutputStream out = new FileOutputStream(sdkLogPath);
+		try (FileOutputStream out = new FileOutputStream(sdkLogPath)) {
 			out.write(sdkLog.getBytes("UTF-8"));
-			out.close();
 		} catch (IOException e) {
 			log("writeSDKLog " + e.getMessage());
 		}

@@ -78,10 +78,8 @@ public class SpeechRecognizer {
 		RecognizerListener ended = listener;
 		cancel();
 		File file = new File(params.get("asr_audio_path"));
-		try {
-			FileOutputStream out = new FileOutputStream(file);
+		try (FileOutputStream out = new FileOutputStream(file)) {
 			recording.writeTo(out);
-			out.close();
 		} catch (IOException e) {
 			ended.onError(new SpeechError(20010, e.getMessage()));
 			return;

@@ -28,19 +28,14 @@ public class CpuManager {
 	 * /proc/cpuinfo.
 	 */
 	public static String GetCpuName() {
-		try {
-			BufferedReader reader = new BufferedReader(new FileReader("/proc/cpuinfo"));
-			try {
-				String line;
-				while ((line = reader.readLine()) != null) {
-					String[] pair = line.split(":", 2);
-					String key = pair[0].trim();
-					if (pair.length == 2 && (key.equals("Hardware") || key.equals("Processor") || key.equals("model name"))) {
-						return pair[1].trim();
-					}
+		try (BufferedReader reader = new BufferedReader(new FileReader("/proc/cpuinfo"))) {
+			String line;
+			while ((line = reader.readLine()) != null) {
+				String[] pair = line.split(":", 2);
+				String key = pair[0].trim();
+				if (pair.length == 2 && (key.equals("Hardware") || key.equals("Processor") || key.equals("model name"))) {
+					return pair[1].trim();
 				}
-			} finally {
-				reader.close();
 			}
 		} catch (IOException e) {
 		}
@@ -48,14 +43,9 @@ public class CpuManager {
 	}
 
 	private static String firstLine(String path) {
-		try {
-			BufferedReader reader = new BufferedReader(new FileReader(path));
-			try {
-				String line = reader.readLine();
-				return line == null ? "N/A" : line.trim();
-			} finally {
-				reader.close();
-			}
+		try (BufferedReader reader = new BufferedReader(new FileReader(path))) {
+			String line = reader.readLine();
+			return line == null ? "N/A" : line.trim();
 		} catch (IOException e) {
 			return "N/A";
 		}

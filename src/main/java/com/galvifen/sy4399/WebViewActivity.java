@@ -43,9 +43,9 @@ public class WebViewActivity extends Activity {
 				Intent asked = getIntent();
 				Bitmap scaled = Bitmap.createScaledBitmap(picture, asked.getIntExtra("width", 0), asked.getIntExtra("height", 0), true);
 				File file = new File(asked.getStringExtra("path"), asked.getStringExtra("imgName"));
-				FileOutputStream out = new FileOutputStream(file);
-				scaled.compress(CompressFormat.JPEG, asked.getIntExtra("quality", 100), out);
-				out.close();
+				try (FileOutputStream out = new FileOutputStream(file)) {
+					scaled.compress(CompressFormat.JPEG, asked.getIntExtra("quality", 100), out);
+				}
 				saved = file.getPath();
 			}
 		} catch (IOException e) {
@@ -59,11 +59,8 @@ public class WebViewActivity extends Activity {
 	 */
 	private Bitmap picture(Intent data) throws IOException {
 		if (data.getData() == null) return (Bitmap) data.getParcelableExtra("data");
-		InputStream in = getContentResolver().openInputStream(data.getData());
-		try {
+		try (InputStream in = getContentResolver().openInputStream(data.getData())) {
 			return BitmapFactory.decodeStream(in);
-		} finally {
-			in.close();
 		}
 	}
 }
