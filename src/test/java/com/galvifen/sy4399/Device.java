@@ -30,7 +30,7 @@ import java.nio.ByteBuffer;
  * process's memory, the JVM's heap in use (Memory, named in robolectric.properties).
  */
 final class Device {
-	static final String AMR_ENCODER = "standin.amrnb.encoder";
+	private static final String AMR_ENCODER = "standin.amrnb.encoder";
 
 	static ActivityController<MainActivity> start() {
 		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
