@@ -14,7 +14,7 @@ import com.ssjj.fnsdk.core.SsjjFNSDK;
 public class SDKProxy_fn extends SDKProxy {
 	private boolean enabled = true;
 
-	static SsjjFNParams params(String... keysAndValues) {
+	private static SsjjFNParams params(String... keysAndValues) {
 		SsjjFNParams params = new SsjjFNParams();
 		for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
 			params.add(keysAndValues[i], keysAndValues[i + 1]);
