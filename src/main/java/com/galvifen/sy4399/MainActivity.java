@@ -496,6 +496,7 @@ public class MainActivity extends UnityPlayerActivity{
 			inputStream = getAssets().open(path);
 		} catch (IOException e) {
 			Log.v("readAssetResource", e.getMessage());
+			return;
 		}
 		try {
 			FileOutputStream fos = new FileOutputStream(new File(savePath));

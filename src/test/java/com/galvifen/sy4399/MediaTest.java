@@ -113,6 +113,9 @@ public class MediaTest extends ActivityCase {
 		File copy = new File(folder.getRoot(), "copy.txt");
 		activity.sdkCall("readAssets&readme.txt&" + copy);
 		assertEquals("asset from the game's build\n", new String(Files.readAllBytes(copy.toPath()), "UTF-8"));
+		File missing = new File(folder.getRoot(), "missing.txt");
+		activity.sdkCall("readAssets&missing.txt&" + missing);
+		assertFalse(missing.exists());
 	}
 
 	@Test
