@@ -14,7 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -84,6 +83,9 @@ public class MediaTest extends ActivityCase {
 		Intent scan = shadowOf(activity.getApplication()).getBroadcastIntents().get(1);
 		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
 		assertEquals(saved.getPath(), scan.getData().getPath());
+		activity.RefreshGalleryForFile(folder.getRoot() + "/shot.png");
+		scan = shadowOf(activity.getApplication()).getBroadcastIntents().get(2);
+		assertEquals("file://" + folder.getRoot() + "/shot.png", scan.getDataString());
 		assertTrue(activity.getCameraPath().endsWith("DCIM"));
 		activity.sdkCall("addQRCodeIcon&" + folder.getRoot() + "/shot.png&" + folder.getRoot() + "/shot.png&0.5&qr");
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/qr.jpg").length() > 0);
@@ -122,21 +124,15 @@ public class MediaTest extends ActivityCase {
 	public void takePhotoScalesTheCameraPictureOrReportsACancel() throws Exception {
 		activity.sdkCall("takePhoto&1&64&32&80&" + folder.getRoot() + "&photo.jpg");
 		Intent asked = shadowOf(activity).getNextStartedActivity();
-		assertEquals(WebViewActivity.class.getName(), asked.getComponent().getClassName());
-		WebViewActivity photo = Robolectric.buildActivity(WebViewActivity.class, asked).setup().get();
-		Intent camera = shadowOf(photo).getNextStartedActivityForResult().intent;
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		shadowOf(photo).receiveResult(camera, Activity.RESULT_OK,
-				new Intent().putExtra("data", Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888)));
+		Device.run(asked);
 		File saved = new File(folder.getRoot(), "photo.jpg");
 		Bitmap written = BitmapFactory.decodeFile(saved.getPath());
 		assertEquals(64, written.getWidth());
 		assertEquals(32, written.getHeight());
 		assertSent("callback_takePhoto(" + saved + ")");
-		assertTrue(photo.isFinishing());
 		saved.delete();
 		asked.putExtra("type", "2");
-		photo = Robolectric.buildActivity(WebViewActivity.class, asked).setup().get();
+		WebViewActivity photo = Robolectric.buildActivity(WebViewActivity.class, asked).setup().get();
 		Intent gallery = shadowOf(photo).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, gallery.getAction());
 		UnityPlayer.sent.clear();

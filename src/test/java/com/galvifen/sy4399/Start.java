@@ -2,20 +2,37 @@ package com.galvifen.sy4399;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -27,28 +44,71 @@ import java.util.regex.Pattern;
  * separated by spaces, "quoted" where they hold one. Each argument is converted to the
  * parameter's type as Unity's AndroidJavaObject.Call does; after each call a second passes on the
  * main looper. Each UnitySendMessage is printed as it is sent, each return value as "-> value",
- * and an activity that a call started as "started Intent { ... }".
+ * an exception as "!! class: message" before the next line runs, each toast and dialog shown,
+ * and an activity that a call started as "started Intent { ... }" before it runs on the device.
+ * As the process ends (restartGame), the alarm that the device holds is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 	private static final Pattern ARG = Pattern.compile("\"([^\"]*)\"|(\\S+)");
+	private static int toasts, dialogs;
 
 	@Test
 	public void run() throws Exception {
 		MainActivity activity = Device.start().get();
+		AlarmManager alarms = activity.getSystemService(AlarmManager.class);
+		// Written to the process's own stderr: what System.out holds is lost once the process exits.
+		PrintStream err = new PrintStream(new FileOutputStream(FileDescriptor.err), true);
+		Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+			ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
+			if (alarm != null) err.println("alarm at " + Instant.ofEpochMilli(alarm.triggerAtTime)
+					+ " starts " + shadowOf(alarm.operation).getSavedIntent());
+		}));
 		for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")), StandardCharsets.UTF_8)) {
 			List<String> words = new ArrayList<String>();
 			Matcher m = ARG.matcher(line);
 			while (m.find()) words.add(m.group(1) != null ? m.group(1) : m.group(2));
 			if (words.isEmpty() || words.get(0).startsWith("#")) continue;
 			System.out.println("> " + line.trim());
-			Object result = call(activity, words.get(0), words.subList(1, words.size()));
-			if (result != null) System.out.println("-> " + result);
+			try {
+				Object result = call(activity, words.get(0), words.subList(1, words.size()));
+				if (result != null) System.out.println("-> " + result);
+			} catch (Exception e) {
+				Throwable cause = e instanceof InvocationTargetException ? e.getCause() : e;
+				System.out.println("!! " + cause.getClass().getName() + ": " + cause.getMessage());
+			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			printScreen();
 			Intent started = shadowOf(activity).getNextStartedActivity();
-			if (started != null) System.out.println("started " + started);
+			if (started != null) {
+				System.out.println("started " + started);
+				Device.run(started);
+			}
 		}
 		System.out.println(UnityPlayer.sent.size() + " messages sent to Unity");
+	}
+
+	private static void printScreen() {
+		List<Toast> shownToasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+		for (; toasts < shownToasts.size(); toasts++) {
+			System.out.println("toast: " + ReflectionHelpers.getField(shadowOf(shownToasts.get(toasts)), "text"));
+		}
+		List<Dialog> shownDialogs = ShadowDialog.getShownDialogs();
+		for (; dialogs < shownDialogs.size(); dialogs++) {
+			Dialog dialog = shownDialogs.get(dialogs);
+			if (dialog instanceof AlertDialog) {
+				List<CharSequence> buttons = new ArrayList<CharSequence>();
+				for (int which = AlertDialog.BUTTON_POSITIVE; which >= AlertDialog.BUTTON_NEUTRAL; which--) {
+					Button button = ((AlertDialog) dialog).getButton(which);
+					if (button.getVisibility() == View.VISIBLE) buttons.add(button.getText());
+				}
+				System.out.println("dialog: " + shadowOf(dialog).getTitle() + " | "
+						+ shadowOf((AlertDialog) dialog).getMessage() + " " + buttons);
+			} else {
+				View input = ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+				System.out.println("edit box: " + ((TextView) input).getText());
+			}
+		}
 	}
 
 	static Object call(MainActivity activity, String name, List<String> args) throws Exception {
