@@ -3,7 +3,10 @@ package com.galvifen.sy4399;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.ssjj.fnsdk.core.SsjjFNSDK;
 import com.unity3d.player.UnityPlayer;
@@ -40,6 +43,11 @@ public abstract class ActivityCase {
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The edit box's text field, its dialog's only content. */
+	static EditText field(Dialog dialog) {
+		return (EditText) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
 	static void assertSent(String message) {

@@ -8,9 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.unity3d.player.UnityPlayer;
@@ -105,8 +103,7 @@ public class Start {
 				System.out.println("dialog: " + shadowOf(dialog).getTitle() + " | "
 						+ shadowOf((AlertDialog) dialog).getMessage() + " " + buttons);
 			} else {
-				View input = ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
-				System.out.println("edit box: " + ((TextView) input).getText());
+				System.out.println("edit box: " + ActivityCase.field(dialog).getText());
 			}
 		}
 	}

@@ -22,10 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import tools.Cocos2dxEditBoxDialog;
 
 public class UiTest extends ActivityCase {
-	private EditText field(Cocos2dxEditBoxDialog dialog) {
-		return (EditText) dialog.findViewById(android.R.id.content).getRootView().findFocus();
-	}
-
 	@Test
 	public void editBoxShowsUpdatesAndSendsTheText() {
 		activity.showeditBox("hello", "20", "10", "20", "24", "300", "60", "1");
