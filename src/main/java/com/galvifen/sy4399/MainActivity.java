@@ -321,10 +321,10 @@ public class MainActivity extends UnityPlayerActivity{
             Intent intent = this.getBaseContext().getPackageManager()  
                 .getLaunchIntentForPackage(this.getBaseContext().getPackageName());  
               
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);  
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET | Intent.FLAG_ACTIVITY_NEW_TASK);  
               
             PendingIntent pendingIntent = PendingIntent.getActivity(  
-                    context, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);  
+                    context, 0, intent, 0);  
               
             AlarmManager alarmManager = (AlarmManager) context  
                     .getSystemService(Context.ALARM_SERVICE);  
@@ -395,6 +395,7 @@ public class MainActivity extends UnityPlayerActivity{
 					Bitmap codeIcon = BitmapFactory.decodeFile(data[2]);//图标
 
 					Bitmap icon_code=addQRCodeIcon(codeImg,codeIcon,Float.parseFloat(data[3]));
+					if(icon_code == null) return;
 					// mkdir creates only the last directory, so DCIM must already exist.
 					File f = new File(Environment.getExternalStorageDirectory()+ "/DCIM/Camera");
 					if (!f.exists() && !f.isDirectory()) { 
@@ -414,6 +415,8 @@ public class MainActivity extends UnityPlayerActivity{
 						} 
 					catch (FileNotFoundException e) {
 						setSdkLog("保存到相册报错 " + "    FileNotFoundException");
+						AlertUtils.toast("找不到本地相册，保存失败！");
+						return;
 					}
 					
 					// 把位图的压缩信息写入到一个指定的文件中
@@ -498,15 +501,12 @@ public class MainActivity extends UnityPlayerActivity{
 			Log.v("readAssetResource", e.getMessage());
 			return;
 		}
-		try {
-			FileOutputStream fos = new FileOutputStream(new File(savePath));
+		try (InputStream in = inputStream; FileOutputStream fos = new FileOutputStream(new File(savePath))) {
 			byte[] buf = new byte[4096];
 			int len;
-			while((len = inputStream.read(buf)) != -1){
+			while((len = in.read(buf)) != -1){
 				fos.write(buf, 0, len);
 			}
-			fos.close();
-			inputStream.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			File file = new File(savePath);
@@ -568,24 +568,18 @@ public class MainActivity extends UnityPlayerActivity{
 	 */
 	public static String copyText;
 	/**
-	 * Only plain-text clips are read, from the first item. runOnUiThread runs the block at once
-	 * when already on the UI thread and queues it otherwise.
+	 * Only plain-text clips are read, from the first item. The read is done on the calling thread,
+	 * so Unity's thread gets the text at once.
 	 */
 	public String getTextFromClipboard()
 	{
 		copyText="";
-		_instance.runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-					if(clipboard!=null)
-		              if (clipboard.hasPrimaryClip() && clipboard
-		                      .getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
-		            	  ClipData.Item item = clipboard.getPrimaryClip().getItemAt(0);
-		            	  copyText=item.getText().toString();
-		              }
-
+		if(clipboard!=null)
+			if (clipboard.hasPrimaryClip() && clipboard
+					.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
+				ClipData.Item item = clipboard.getPrimaryClip().getItemAt(0);
+				copyText=item.getText().toString();
 			}
-		});
 		return copyText;
 	}
 	
@@ -616,6 +610,7 @@ public class MainActivity extends UnityPlayerActivity{
 			@Override
 			public void run() {
 				Bitmap icon_code = BitmapFactory.decodeFile(filePath + fileName + ".png");
+				if(icon_code == null) return;
 				File f = new File(Environment.getExternalStorageDirectory()+ "/DCIM/Camera");
 					if (!f.exists() && !f.isDirectory()) { 
 						f.mkdir(); }
@@ -1521,7 +1516,7 @@ public class MainActivity extends UnityPlayerActivity{
 		@Override
 		protected void onDestroy() {
 			// Failures in super, the SDK or speech teardown are swallowed so the receivers below
-			// are still unregistered.
+			// are still unregistered and the player released.
 			try{
 				super.onDestroy();
 				sdk.onDestroy();
@@ -1529,6 +1524,9 @@ public class MainActivity extends UnityPlayerActivity{
 			}catch (Exception e) {
 			}
 			BroadcastReceiverManager.UnregisterAllReceiver(_instance);
+			unregisterReceiver(mReceiver);
+			unregisterReceiver(batteryChangedReceiver);
+			mplayer.release();
 		}
 //--------------------------------------------------------------------------------------- 编辑区 
 	    private static final int SHOW_EDITBOX = 1;

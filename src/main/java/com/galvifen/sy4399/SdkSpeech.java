@@ -119,9 +119,11 @@ public class SdkSpeech {
      * 释放资源
      */
     public void destroy(){
-        // cancel() drops the current session before destroy(). mIat must not be used after this.
+        // cancel() drops the current session before destroy(). mIat and the player must not be
+        // used after this.
         mIat.cancel();
         mIat.destroy();
+        mMediaPlayer.release();
     }
     
     /**
@@ -192,7 +194,8 @@ public class SdkSpeech {
 		public void onResult(RecognizerResult results, boolean isLast) {
 			// onResult can fire more than once per session. The AMR file is rebuilt each time,
 			// while callback_speechEndTalk fires only on the last result and only if conversion
-			// succeeded. The recognised text is sent even when conversion fails.
+			// succeeded; a failure on the last result goes to callback_speechOnError. The
+			// recognised text is sent even when conversion fails.
 			String text = JsonParser.parseIatResult(results.getResultString());
             try {
 				pcm2amr();
@@ -201,6 +204,9 @@ public class SdkSpeech {
 				}
 			} catch (Exception e) {
 				SdkLogger.log("pcm转化amr格式失败:" + e.getMessage());
+				if(isLast){
+					UnityUtils.call("callback_speechOnError","err:" + e.getMessage());
+				}
 			}
             
 	        UnityUtils.call("callback_speechTalkText",text);
@@ -262,34 +268,33 @@ public class SdkSpeech {
      * PCM文件转AMR文件
      */
     private void pcm2amr() throws IOException {
-		InputStream inStream = new FileInputStream(audioPath+"/"+audioName +".pcm");
-		AmrInputStream aStream = new AmrInputStream(inStream);
+		try (InputStream inStream = new FileInputStream(audioPath+"/"+audioName +".pcm");
+				AmrInputStream aStream = new AmrInputStream(inStream)) {
 		
-		File file = new File(audioPath+"/"+audioName +".amr");
-		// FileOutputStream truncates an existing file, so a stale .amr from an earlier result is
-		// overwritten.
-		file.createNewFile();
-		OutputStream out = new FileOutputStream(file);
+			File file = new File(audioPath+"/"+audioName +".amr");
+			// FileOutputStream truncates an existing file, so a stale .amr from an earlier result
+			// is overwritten.
+			file.createNewFile();
+			try (OutputStream out = new FileOutputStream(file)) {
 		
-		// read buf
-		int len;
-		byte[] x = new byte[1024];
+				// read buf
+				int len;
+				byte[] x = new byte[1024];
 		
-		// amr文件头
-		out.write('#');
-		out.write('!');
-		out.write('A');
-		out.write('M');
-		out.write('R');
-		out.write('\n');
+				// amr文件头
+				out.write('#');
+				out.write('!');
+				out.write('A');
+				out.write('M');
+				out.write('R');
+				out.write('\n');
 		
-		// read() returns -1 at end of stream, which ends the loop.
-		while ((len = aStream.read(x)) != -1) {
-			out.write(x, 0, len);
+				// read() returns -1 at end of stream, which ends the loop.
+				while ((len = aStream.read(x)) != -1) {
+					out.write(x, 0, len);
+				}
+			}
 		}
-		
-		out.close();
-		aStream.close();
 		
 	}
 }

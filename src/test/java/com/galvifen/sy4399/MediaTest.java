@@ -93,6 +93,10 @@ public class MediaTest extends ActivityCase {
 		new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/qr.jpg").delete();
 		new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").delete();
 		new File(Environment.getExternalStorageDirectory(), "DCIM").delete();
+		activity.sdkCall("addQRCodeIcon&" + folder.getRoot() + "/shot.png&" + folder.getRoot() + "/shot.png&0.5&qr");
+		idle();
+		assertEquals("找不到本地相册，保存失败！", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
 		activity.savePng("shot", folder.getRoot().getPath() + "/");
 		idle();
 		assertEquals("找不到本地相册，保存失败！", ShadowToast.getTextOfLatestToast());

@@ -82,9 +82,14 @@ public class UiTest extends ActivityCase {
 	}
 
 	@Test
-	public void clipboardCopiesAndReadsPlainText() {
+	public void clipboardCopiesAndReadsPlainText() throws Exception {
 		activity.copyTextToClipboard("abc");
 		assertEquals("abc", activity.getTextFromClipboard());
+		String[] read = new String[1];
+		Thread unity = new Thread(() -> read[0] = activity.getTextFromClipboard());
+		unity.start();
+		unity.join();
+		assertEquals("abc", read[0]);
 		activity.CopyTextToPhone("to phone");
 		ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("to phone", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
