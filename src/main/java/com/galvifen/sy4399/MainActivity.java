@@ -109,9 +109,9 @@ public class MainActivity extends UnityPlayerActivity{
 				super.handleMessage(msg);
 				switch (msg.what)
 				{
-				// Matches SHOW_EDITBOX. Base full-screen flags are applied first, then the dialog
-				// is created or updated and shown.
-				case 1:
+				// Base full-screen flags are applied first, then the dialog is created or updated
+				// and shown.
+				case SHOW_EDITBOX:
 					SetBaseFullScreen();
 					showeditBoxMessage(msg);
 					break;
