@@ -162,8 +162,7 @@ public class MainActivity extends UnityPlayerActivity{
 	}
 
 	public void getWifiInfo(){
-		String serviceName =  Context.WIFI_SERVICE;
-		WifiManager wm = (WifiManager)getSystemService(serviceName); 
+		WifiManager wm = (WifiManager)getSystemService(Context.WIFI_SERVICE); 
 		WifiInfo wifiinfo= wm.getConnectionInfo();
 		// The fields are joined by ':'. getSSID returns the name in double quotes when it decodes
 		// as UTF-8, and the name may itself contain ':', so a reader should take link speed and
@@ -470,16 +469,14 @@ public class MainActivity extends UnityPlayerActivity{
 		final String msg = data[1];
         final String stackTrace = data[2];
         final String[] msgArr = msg.split("\n");
-        final String[] trackes = stackTrace.split("\n");
+        final String[] traces = stackTrace.split("\n");
         final Throwable thr = new Throwable(msgArr[0]);
-        StackTraceElement[] st = new StackTraceElement[msgArr.length+trackes.length];
+        StackTraceElement[] st = new StackTraceElement[msgArr.length+traces.length];
         for(int i=0; i<msgArr.length; i++){
-        	StackTraceElement ss = new StackTraceElement("","",msgArr[i],0);
-        	st[i] = ss;
+        	st[i] = new StackTraceElement("","",msgArr[i],0);
         }
-        for(int i=0; i<trackes.length; i++){
-        	StackTraceElement ss = new StackTraceElement("","",trackes[i],0);
-        	st[msgArr.length+i] = ss;
+        for(int i=0; i<traces.length; i++){
+        	st[msgArr.length+i] = new StackTraceElement("","",traces[i],0);
         }
         thr.setStackTrace(st);
         runOnUiThread(new Runnable() {
@@ -689,7 +686,7 @@ public class MainActivity extends UnityPlayerActivity{
 	}
 
 	private SdkSpeech sdkSpeech;
-	private TestSpeech testPeech = new TestSpeech();
+	private TestSpeech testSpeech = new TestSpeech();
 	public void startTalk(final String filePath,final String fileName,final String eos,final String volume){//开始说话
 		sdkSpeech.startTalk(filePath, fileName, eos, volume);
 		setSdkLog("说话startTalk  filePath:" + filePath);
@@ -738,8 +735,7 @@ public class MainActivity extends UnityPlayerActivity{
 	public String getTelephony(){
 		setSdkLog("获取网络运营商");
 	    TelephonyManager tel = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-	    String operator="";
-	    operator=tel.getSimOperator(); 
+	    String operator=tel.getSimOperator(); 
 		if (operator!=null&&operator.length()>0) {
 	        // Only the operator codes listed map to a name. Any other non-empty code logs a
 	        // failure and returns NONE. An empty or null code returns NONE without logging.
@@ -923,12 +919,11 @@ public class MainActivity extends UnityPlayerActivity{
 		
 	}
 	
-	public void setDefaultCallbackGameObj(String gameObj){
-		final String text1 = gameObj;
+	public void setDefaultCallbackGameObj(final String gameObj){
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				UnityUtils.setDefaultCallbackGameObj(text1);
+				UnityUtils.setDefaultCallbackGameObj(gameObj);
 			}
 		});
 	}
@@ -1298,11 +1293,11 @@ public class MainActivity extends UnityPlayerActivity{
 	   	{
 	   		// Exact equality is used, so any extra or missing flag counts as not in this mode and
 	   		// the flags are set again.
-	   		return getWindow().getDecorView().getSystemUiVisibility() == baseFullScreenModel ? true:false;
+	   		return getWindow().getDecorView().getSystemUiVisibility() == baseFullScreenModel;
 	   	}
 	   	private Boolean InImmersionModel()
 	   	{
-	   		return getWindow().getDecorView().getSystemUiVisibility() == ImmersionModel ? true:false;
+	   		return getWindow().getDecorView().getSystemUiVisibility() == ImmersionModel;
 	   	}
 	    //--------------
 	    private int hideDelayTime = 2000;
@@ -1649,17 +1644,15 @@ public class MainActivity extends UnityPlayerActivity{
 	     * Uses UnityPlayer.currentActivity's UI thread and does not set the static clipboard field
 	     * read by getTextFromClipboard.
 	     */
-	    public void CopyTextToPhone(String text)
+	    public void CopyTextToPhone(final String text)
 	   	{
-	   		final MainActivity activity = this; 
-	   		final String str = text;
 	   		UnityPlayer.currentActivity.runOnUiThread(new Runnable(){
 
 	   			@SuppressLint("NewApi")
 				public void run()
 	           {
-	                ClipboardManager cb = (ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE);
-	                ClipData clipData = ClipData.newPlainText("simple text", str);
+	                ClipboardManager cb = (ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
+	                ClipData clipData = ClipData.newPlainText("simple text", text);
 	                cb.setPrimaryClip(clipData);
 	            }
 			});
