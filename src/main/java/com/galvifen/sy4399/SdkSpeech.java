@@ -133,20 +133,20 @@ public class SdkSpeech {
     public void setParam(String path, String name, String pauseTime, String voice){
     	audioName = name;
     	audioPath = path;
-        String lag = mSharedPreferences.getString("iat_language_preference","mandarin");
+        String language = mSharedPreferences.getString("iat_language_preference","mandarin");
         // The language preference defaults to "mandarin", which selects zh_cn with that accent.
         // en_us sets no accent. vad_eos uses pauseTime only when no preference is stored. The 8000
         // Hz rate matches AmrInputStream, which takes 8 kHz 16-bit mono PCM. The .pcm path written
         // here must match the one pcm2amr opens. For example, path "dir" and name "msg1" give
         // "dir/msg1.pcm" and "dir/msg1.amr".
-        if (lag.equals("en_us")) {
+        if (language.equals("en_us")) {
             // 设置语言
             mIat.setParameter("language", "en_us");
         }else {
             // 设置语言
             mIat.setParameter("language", "zh_cn");
             // 设置语言区域
-            mIat.setParameter("accent",lag);
+            mIat.setParameter("accent",language);
         }
         //设置采样率
         mIat.setParameter("sample_rate", "8000");
@@ -279,7 +279,7 @@ public class SdkSpeech {
 		
 				// read buf
 				int len;
-				byte[] x = new byte[1024];
+				byte[] buf = new byte[1024];
 		
 				// amr文件头
 				out.write('#');
@@ -290,8 +290,8 @@ public class SdkSpeech {
 				out.write('\n');
 		
 				// read() returns -1 at end of stream, which ends the loop.
-				while ((len = aStream.read(x)) != -1) {
-					out.write(x, 0, len);
+				while ((len = aStream.read(buf)) != -1) {
+					out.write(buf, 0, len);
 				}
 			}
 		}
