@@ -234,8 +234,8 @@ public class MainActivity extends UnityPlayerActivity{
 	 * @param intent 注册广播接收器intent
 	 */
 	public void setBatteryStateInfo(Intent intent) {
-		// A missing status extra falls back to 1, which is BatteryManager.BATTERY_STATUS_UNKNOWN.
-		UnityPlayer.UnitySendMessage("Main Camera", "batteryStateChange", String.valueOf(intent.getIntExtra(BatteryManager.EXTRA_STATUS,1)));
+		// A missing status extra falls back to BATTERY_STATUS_UNKNOWN, sent as 1.
+		UnityPlayer.UnitySendMessage("Main Camera", "batteryStateChange", String.valueOf(intent.getIntExtra(BatteryManager.EXTRA_STATUS,BatteryManager.BATTERY_STATUS_UNKNOWN)));
 	}
 
 	/**
@@ -1285,8 +1285,8 @@ public class MainActivity extends UnityPlayerActivity{
 	   	}
 	    private boolean isEnableImeersionModel()
 	   	{
-	   		// IMMERSIVE_STICKY exists from API 19, so below that immersion is treated as disabled.
-	   		return enableImmersionModel && Build.VERSION.SDK_INT >= 19;
+	   		// IMMERSIVE_STICKY exists from KitKat, so below that immersion is treated as disabled.
+	   		return enableImmersionModel && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 	   	}
 	   	//---------------
 	   	private Boolean InBaseFullScreenModel()
